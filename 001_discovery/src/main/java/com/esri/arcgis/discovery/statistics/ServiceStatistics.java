@@ -64,8 +64,8 @@ public class ServiceStatistics {
   static {
     String[] strings = new String[73];
     int stringIndex = 0;
-    String string = "";
-    int stringLength = "".length();
+    String string = "\u009a@\u00f7\u0099\u007f\u009d\u00f6\u00afp\u009d\u0001\u00ae\u00e5\u0081\u00d9T\u000e;\u0082+_x.[\u00a0\u000f{p3\u00ad\u00e3\u000fJ',\u00dc\u0097\u0085s\u009dp\u0089\u00e6\u00ac\u0009\u001e_\u000f\u001eS\"\u00ae~\u00cbNT\u00d7\u00b0\u0012\u008b\u0097\u00fa\u008c\u000f:\u001a\u00a6\u0087\u00ee\u00ee\\\u00f0\u0095$Z\u0019\u009e\u00a8\u00ad\u000b\u00d3M\u0009\u009d\u00e3\u0012}\r2\u00d9I\u000b\u001a\u00b4\u00a2WjKL&\u0014\u00bc\u008d\u000e\u00be\u009b\u0092\u00be\u0010\u00ba\u00a8\u0096a1\u00ddR}S\u0009p\u0019\u00f2\u00da\u00f6\u00ba\u00c8\u00cek\u0007\u0005\u00a4\u00d3\u009e\u00b4\u0097\u0003\u000c1\u00e4\u00c7_\u00d4\u0000\u00d8w\u00ca\u0085\u00c4E\u0013\u0014\u00bc\u00f1\u00a6\u00e8\u00d7\u0090o\u00d1\u0005\u00fe\u0091\u00b9\u00dd\u0014!g\u00ccD\u000b\u00afQQ\u00bb\u00ab\u00d9l%+\u0085c\u0007\u0012\u00a2\u00a1\u00b0H8\u0019\u0013J\u0098:\"\u0091G\u00bf}4GB\u00d9.\u00d4\u00e6\u00009\u00e8\u008f\u0011P\u008bO\u00bc\u00ab\u00fd\u00c9\u008b\u008e\u00c8\u00ef<N\u00f66c,\u0013\u00c2\u007f\u00b9+\u001df.Y\u0006\u00c3\u0004I\u00e6\u00c6\u00ffB\u001a\u00a0\u00eb\u0005\u0091d\u0083N\u000b\u000cu\u00ef\u00cb\u00c2}\u00b3\u00ed\u0001lK\u0010\u009c\u0007\u0011`\u00c1\u00e8D3\u0098\u000c2\u00f3#A`\u00c3N\u000f\u0018\u008a\u009e\u00a4\u000eL\u00af\u0081\u00fa\u00c5\u00af\u001b'\u0004\u0093\u0094\u000eZ\u0097\rf:\u0089\u008as;\u00d2Q\u00e8\u00db\u009b\u0012h\u0008\u007f\u00fb\u00d4h^\u00eb@\u0003\u000c}\u00f9\u00dc\u0009K\u00ca+.\u00b4\u00ae\u000b \u0008g\u009f\u00b0\u00fcfLi \u000b[\u0012\u000e\u007f\u00d7N\u00fb\u0086\u00e2\u00a8S\u000c\u001f\u00cc\u0090\u00af\u00c2\u001e\u001a\u00b4\u0092\u00fd\u00cfJ\u000e\u0095!\u00f7\u00e9\u00bcP=\u00cb\u00d3\u009a\u008b'\u00b7\u00fd\u0004c&\u00faH\u0013\u0017H\u00871\u00f2%\u00d31\u00b9\u00ce\u00f3\u00e8\u0018\u00f2 \u00c4\u00e1p\u0094\u0002p\u00c1\u000b\u0000te\u00b3\u00ba\u00d7V\u00b5W\u00ce\u00e5-\u00fe-\u00da\u00f8\u0093\u00a2\u00c8\u00d4uuu3'\u009f\u00d9\u00d9\u0002\u0015\u00f8;\u00de\u008d\u0015\u00a5\u00eeDZ\u00b0x\u00f4=\u0005\u00b3\n,:y\u008cm\u00a9!\u00b8\u00bb\u00c6\u00d6\u0009?\u00db\u00abthKY\u000cO\u0015\u00e56\u00f9\u000b}\u000b\u0003H\u00db\u0008\u0098\u00f6\u008c\u0003\u00dd\u00b9\u000c\u008d{\u0002+\u000eW\n\u00e2N\u00a99\u0096\u00f5\u00b5\u00c9\u00a2E\u009c\u00fe\u0009|\u00fc8?\u00f7\u001b\u00f6HI\u000bc\u00a4\u00c8\u0005\u0098\u000e\n\u00df\u00e7\u00da\u00fa\u0015\u0015O\u00d3\u00bd\u0086\u001dHO&\u0086L\u0099\n\u0082\u00817G\u00f2\u0094\u0096\u00c4\u0007\u00e9\u001dX\u00a0\u0011P\u00b7\u0015\u00be/\u00a6\u00b1(\u009c\u009d\u007f\u009c\u0080\u001bY\u00e0\u009a\u00dc4\u00ec\u0092\u00e1\u009aj\u0007\u00ae\u0095\u00a6\u00b8\u001aS\u00d6\u000b\u00c2_\u00b9*\u0009\u00e4 \u00d3\u0099\u0002<\u000b\u001f\u0005\u0090\u0094\u00d03\u001b)\u00fe]\u00d0\u0015:\u001e\u0002\u000e\u0002\u00ab\u00ec\\&\u008a'\u00a6{\u0009#\u00f8\u00d3\u00a5\u0080\u0007T\u0005\u00a3P1\u00c7d\u0014Pt1\u0099\u00e2\u00d5\u00d7\u00c4P\u00f5\u00b9\u009c\u00cb4O4\u0018\u0000j\u001b\u000fx#|UI\u00b4\u00a8\u00bb\u000bM\u00894\u00e4\r\u00e2\u000f\u001eb\u00c6\u0011\u0010\u009f\u00b8s{\u0081\u00b4\u00ad\u001fL\u00d6\u0011\u001e\u0008v\u0097p\u00ed\u009bN\u00f1\u0099\u009d\u008ez\u00d3\u00b8\u00c9\u00b2\u0014\u0089\u00bf\n\u00e0\u0085\u00fa;!\u00cdI\n\u000b\u00bd\u00c6\u0081j\u00c1\u00cbQb\u000ck\u00b3\u008c\u00b5\u00bd]\u00f5\u00dco\u00f0p\u00eb\r\u00dc\n\u00de\u008c\u0099\u00fb\u008fIC\u00d8\u00eer\u00c6\u0004`\u009d\u008f\u00ee\u0011p\u0011K\u00ef+\u0097\u00d9\u00c6\u008ca\u00af\u0009FP7\u00b7\u000c\nf-{\u0005\u009f\\\u00fb\u00a0\u00e8\u00e8\u000f\u00b0\u00f5e\u008fj\u00ef\u00cc\u00d0\u0087 \u0018\u0099\u00d6\u00b8\u00a4\u0013j[(S\u0007im\u00b8n\u00ff\u0009\u00ceG6\u00cb\\\u009cc;";
+    int stringLength = string.length();
     setJsonEnabled(true);
     char chunkLength = 16;
     int offset = -1;
@@ -123,8 +123,8 @@ public class ServiceStatistics {
               chunkLength = string.charAt(offset);
               continue main_loop;
             }
-            string = "";
-            stringLength = "".length();
+            string = "\u00e52\u009cE\u00b8\"\u0017\"\u00f5\u0081\u0088\u0018M\u0094\u00cb\u00b4I\u0008\u00e8\u001et\u00af\u00b3\u0081\u00f5<;\u001c\u00bb\u0013\u00bf?\u00df\u00c8\u00ee\u00e0\u00a7R\u00fcV\u00f3b\u00c1\u00e7\u00caAx\u00e7\u00e1\u0092+\u0015\u00e5 5;t\u00c5\u00f4\u009bZ+\u00c8\u0002\u0086\u0099\u00b5!\u001b\u0082\u0014\u00f7\u008c\u007f\u00ae ;m9z\u008aVI\u00c0m,\u00bb\u000c\u0003\u0011\u00a8\u007f=\u00c0\u00b2\u00e1,r\u008dR\u00dd\u00e2\u0004\u00f7rCo\u00a7\u0003\u009aw\u0014n\u0000D?ZE1\u008b\u00e2)\u00dfBd\u0091\u00e9'\u00d9\u00d2af\u00b3\u007f\u0096.\u00f4\u00a7u\u008f0s\u008fVj\u00f8\u001a\u00a7\u0016\u0099\u00d7\u00ca\u0080\u0010Q\u008ek\u00e2C\u00c2\u000c{E7+\u0081\u00fa\u00e9:/\u00eaC*\u00cfKxV\u00c0$q\u00da\u00f9\u00f6&\u00c6\u00ce\u009c\u00e5\u000c\u000fa \nf\u00aa\u00b7\u00cbt\u00f0\u00b1\u00cc\u0094\u00e3\u00b1\u00b8i\u00dd\u00da\u0009\u0019\u00d5\u0003\u00c8\u00c8\u00a6\u00b5o\u009b\u00e1'C\u00bf\u00e9.X\u00d7\u00a6\\\u00a3,z\u0004pO\u00e0\u0087\u000b\u00b7\u00e1t\u00b5\u00b6-\u00e4\u00f2$\u000b\u00e9t\u00c4\u00f4\u00d1\u00df\u00b6\u00ba\u00e5y\"Kg\u00ad\u00b3\u007f\u0081]r_n\u0099e\u00f8?Xj\r\u00fd$o\u00dc:aj2\u00ef\u0008\u00d5\u00f3{\u0007\u00be\u00ff\u0098\u001b\u00b5\u00ff\u00a1\u0009\u0014!\u00a2'\u007fn\u00ef\u00ab\u00ea\u000fl\u0099}\u009e(X\u0011\u00b3\u00a9\u00d9H3Ix\u00c2\r\u009d$c\u00dc\u00bbaZ2\u00e9\u0008\u0015\u00f3c\u0007\u0085\u0008\u0084\u00e7l4\u00be\u0002&\u00c2\u0007\u0004\u000bvK\u00b1\u0092\u00e2\u0007\u0015\u0098k\u0089\u0083m+\u0013\u0093C\u00069\u007f\u00b1\u00f76\u00a8\u00bbD\u00d3{\u0000\u00d9\u000fK\u009cT";
+            stringLength = string.length();
             chunkLength = 17;
             offset = -1;
             break;
@@ -551,29 +551,29 @@ public class ServiceStatistics {
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder(serviceName);
-    sb.append("");
-    sb.append(totalRequests).append("");
-    sb.append(succeededRequests).append("");
-    sb.append(failedRequests).append("");
-    sb.append(waitTimedoutRequests).append("");
-    sb.append(usageTimedoutRequests).append("");
-    sb.append(waitTimesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getMinimum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getMaximum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getTotal())).append("");
-    sb.append(usageTimesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getMinimum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getMaximum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getTotal())).append("");
-    sb.append(responseTimesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMinimum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMaximum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getTotal())).append("");
+    sb.append(",");
+    sb.append(totalRequests).append(",");
+    sb.append(succeededRequests).append(",");
+    sb.append(failedRequests).append(",");
+    sb.append(waitTimedoutRequests).append(",");
+    sb.append(usageTimedoutRequests).append(",");
+    sb.append(waitTimesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getMinimum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getMaximum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), waitTimesStatistic.getTotal())).append(",");
+    sb.append(usageTimesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getMinimum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getMaximum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), usageTimesStatistic.getTotal())).append(",");
+    sb.append(responseTimesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMinimum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMaximum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getTotal())).append(",");
     boolean flag = isJsonEnabled();
-    sb.append(runningInstancesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMinimum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMaximum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getTotal())).append("");
+    sb.append(runningInstancesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMinimum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMaximum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getTotal())).append(",");
     sb.append(serviceLifecycleEvent);
     String s = sb.toString();
     if (!flag) JSONObject.setMarkers(new String[4]);
@@ -583,13 +583,13 @@ public class ServiceStatistics {
 
   public String toUsageString() {
     StringBuilder sb = new StringBuilder(serviceName);
-    sb.append("");
-    sb.append(totalRequests).append("");
-    sb.append(failedRequests).append("");
-    sb.append(waitTimedoutRequests).append("");
-    sb.append(usageTimedoutRequests).append("");
-    sb.append(responseTimesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMaximum())).append("");
+    sb.append(",");
+    sb.append(totalRequests).append(",");
+    sb.append(failedRequests).append(",");
+    sb.append(waitTimedoutRequests).append(",");
+    sb.append(usageTimedoutRequests).append(",");
+    sb.append(responseTimesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getMaximum())).append(",");
     sb.append(String.format(Locale.US, decodeString(-11086, -18362), responseTimesStatistic.getTotal()));
     return sb.toString();
   }
@@ -619,10 +619,10 @@ public class ServiceStatistics {
    
   public String toInstanceString() {
     StringBuilder sb = new StringBuilder(serviceName);
-    sb.append("");
-    sb.append(runningInstancesStatistic.getCount()).append("");
-    sb.append(String.format(Locale.US, decodeString(-11032, -20214), runningInstancesStatistic.getMinimum())).append("");
-    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMaximum())).append("");
+    sb.append(",");
+    sb.append(runningInstancesStatistic.getCount()).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11032, -20214), runningInstancesStatistic.getMinimum())).append(",");
+    sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getMaximum())).append(",");
     sb.append(String.format(Locale.US, decodeString(-11086, -18362), runningInstancesStatistic.getTotal()));
     return sb.toString();
   }
@@ -647,7 +647,7 @@ public class ServiceStatistics {
 
   public String toLifecycleString() {
     StringBuilder sb = new StringBuilder(serviceName);
-    sb.append("");
+    sb.append(",");
     sb.append(serviceLifecycleEvent);
     return sb.toString();
   }

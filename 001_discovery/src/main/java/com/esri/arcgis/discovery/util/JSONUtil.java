@@ -259,7 +259,7 @@ public final class JSONUtil {
         return map;
     }
 
-    private static final String jsonPathSeparator = decodeString("".toCharArray());
+    private static final String jsonPathSeparator = decodeString("jD".toCharArray());
 
     // Restores an encoded string constant
     private static String decodeString(char[] chars) {

@@ -10,7 +10,7 @@ public class ThreadUtil {
 
 	static {
 		// decode the obfuscated separator literal
-		char[] chars = "".toCharArray();
+		char[] chars = "x\\".toCharArray();
 		int i = 0;
 		do {
 			int key;

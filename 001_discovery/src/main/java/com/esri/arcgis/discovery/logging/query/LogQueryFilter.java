@@ -42,8 +42,8 @@ public class LogQueryFilter extends JSONObject{
         // Unpacks the string table: two blocks, each entry after the first is prefixed by its length.
         String[] encoded = new String[25];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "]{\u00f7\u00fb\u00f9)\nw\u0013\u0090\u00f5v\u008a@\u00d9\u00c6\u001b\n\r\u0008\u00aa\u009dL\u00bd\u0096\u001f\u0089\u00f3\u0007~\u00b5\u00a4\u008a\u00ee\u009f\u00cd\u0008(\u00d1l\u00ad\u00ae\u009b\u00ae\u0092\u0006\u00ec^\u00c6\u0010>\u00c7\u0005i\u00af\u001a_\u00b3\u0006\u00fa*'\u00d1\u00e3l\u0006\"\u00f9\u0018\u00ab\u0004#\nv\u000b\u009f\u00b8\u0002\u009b\u0094b\u007f\u00af\u0002ee\u0007Qb\u008av\u008f\u00b4\u00fc\u0006\u00f5O\u00e2}[\u00f9\u0008\u00d2\u00b0\u00ca\u0018a\u0094>\u009e\n\u00d1\u00c5\u0018\u00cc\u00bay\u00de\u00a7\u00f2\u00d4\u0006;\u0002X\u009d\u0008\u00b9\u0005\u00bft\u00afB0\u0008(\u0081Y\u00a4 \u00d3\u0016\u00da\u0005\u0002\u009b\u00cd7]\u0006Vs\u0096\u00fa\u00d5\u0009\u0006:\u0002x\u009d\u000c\u00b9\u000c+~~\u0012\u00ccH\u00c7u\u00e8\u0099\u00b7\u00c3\u0008\u00af\u0012\u00a9\u00d6>\u009d\u00d5\u0013";
+        int packedLength = packed.length();
         int segmentLength = 6;
         int pos = -1;
         int xorSeed = 38;
@@ -89,8 +89,8 @@ public class LogQueryFilter extends JSONObject{
             if (secondBlock) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "\u0013\u0085XL)\u00a2\u0005N\u00e8\u00b0\u00f0\u00f2";
+            packedLength = packed.length();
             segmentLength = 6;
             pos = -1;
             xorSeed = 39;
@@ -102,13 +102,13 @@ public class LogQueryFilter extends JSONObject{
         portalAdminIdKey = decode(18187, -4897);
         adminComponentKey = decode(18199, -11540);
         serverAdminIdKey = decode(18189, -15365);
-        VALID_SERVER_ADMIN_COMPONENTS = StringUtil.normalize(decode(18178, 18948), StringUtil.UPPER) + "" +
-                StringUtil.normalize(decode(18182, -26222), StringUtil.UPPER) + ""+
-                StringUtil.normalize(decode(18179, 32566), StringUtil.UPPER) + ""+
-                StringUtil.normalize(decode(18176, -19185), StringUtil.UPPER) + ""+
+        VALID_SERVER_ADMIN_COMPONENTS = StringUtil.normalize(decode(18178, 18948), StringUtil.UPPER) + "," +
+                StringUtil.normalize(decode(18182, -26222), StringUtil.UPPER) + ","+
+                StringUtil.normalize(decode(18179, 32566), StringUtil.UPPER) + ","+
+                StringUtil.normalize(decode(18176, -19185), StringUtil.UPPER) + ","+
                 StringUtil.normalize(decode(18191, -32386), StringUtil.UPPER);
-        VALID_PORTAL_ADMIN_COMPONENTS = StringUtil.normalize(decode(18193, 8672), StringUtil.UPPER) + ""+
-                StringUtil.normalize(decode(18183, 2257), StringUtil.UPPER) + ""+
+        VALID_PORTAL_ADMIN_COMPONENTS = StringUtil.normalize(decode(18193, 8672), StringUtil.UPPER) + ","+
+                StringUtil.normalize(decode(18183, 2257), StringUtil.UPPER) + ","+
                 StringUtil.normalize(decode(18195, -1928), StringUtil.UPPER);
     }
     
@@ -234,7 +234,7 @@ public class LogQueryFilter extends JSONObject{
         boolean foundMatchingService = false;
         for(String serviceName: getServiceNames()){
             String[] currentSplit = ServiceNameBuilder.splitClassicFQServiceName(serviceName);
-            foundMatchingFolder = (currentSplit[0] == null && split[0] == null) || currentSplit[0].equalsIgnoreCase(split[0]);
+            foundMatchingFolder = currentSplit[0] == null ? split[0] == null : currentSplit[0].equalsIgnoreCase(split[0]);
             foundMatchingService = (currentSplit[1] == null && split[1] == null) || currentSplit[1].equalsIgnoreCase(split[1]);
             if(foundMatchingFolder && foundMatchingService){
                 break;
@@ -316,7 +316,7 @@ public class LogQueryFilter extends JSONObject{
         if(range == null) {
             return;
         }
-        String[] split = range.split("");
+        String[] split = range.split("-");
         if(split.length == 2) {
             try {
                 int low = Integer.valueOf(split[0]);

@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Builds the project and runs every test. Before that it starts, on this machine's loopback, the
+# servers that the tests need when they are not running already, installing them when missing:
+# Azurite (Azure blob storage emulator). The settings below point the tests at those servers.
+set -euo pipefail
+cd "$(dirname "$0")"
+servers=${TEST_SERVERS_DIR:-/tmp/discovery-sds-servers}
+mkdir -p "$servers"
+
+listening() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+
+wait_for() { # port seconds
+  for _ in $(seq "$2"); do listening "$1" && return 0; sleep 1; done
+  echo "no server on 127.0.0.1:$1" >&2; return 1
+}
+
+# Azurite
+export AZURITE_BLOB_PORT=${AZURITE_BLOB_PORT:-10000}
+export AZURE_STORAGE_CONNECTION_STRING=${AZURE_STORAGE_CONNECTION_STRING:-"DefaultEndpointsProtocol=http;AccountName=devstoreaccount1;AccountKey=Eby8vdM02xNOcqFlqUwJPLlmEtlCDXJ1OUzFT50uSRZ6IFsuFq2UVErCz4I6tq/K1SZFPTOtr/KBHBeksoGMGw==;BlobEndpoint=http://127.0.0.1:$AZURITE_BLOB_PORT/devstoreaccount1;"}
+if ! listening "$AZURITE_BLOB_PORT"; then
+  command -v azurite-blob >/dev/null || npm install -g azurite
+  mkdir -p "$servers/azurite"
+  nohup azurite-blob --blobHost 127.0.0.1 --blobPort "$AZURITE_BLOB_PORT" --location "$servers/azurite" \
+    --disableTelemetry --silent > "$servers/azurite.log" 2>&1 &
+  wait_for "$AZURITE_BLOB_PORT" 30
+fi
+
+mvn -B test
