@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Builds the project and runs every test. Before that it starts, on this machine's loopback, the
 # servers that the tests need when they are not running already, installing them when missing:
-# Azurite (Azure blob storage emulator). The settings below point the tests at those servers.
+# Azurite (Azure blob storage emulator) and Elasticsearch. The settings below point the tests at
+# those servers.
 set -euo pipefail
 cd "$(dirname "$0")"
 servers=${TEST_SERVERS_DIR:-/tmp/discovery-sds-servers}
@@ -23,6 +24,27 @@ if ! listening "$AZURITE_BLOB_PORT"; then
   nohup azurite-blob --blobHost 127.0.0.1 --blobPort "$AZURITE_BLOB_PORT" --location "$servers/azurite" \
     --disableTelemetry --silent > "$servers/azurite.log" 2>&1 &
   wait_for "$AZURITE_BLOB_PORT" 30
+fi
+
+# Elasticsearch (Maven's integ-test-zip distribution, run as an unprivileged user: it refuses root)
+ES_VERSION=7.17.28
+export ELASTICSEARCH_PORT=${ELASTICSEARCH_PORT:-9200}
+export ELASTICSEARCH_URL=${ELASTICSEARCH_URL:-"http://127.0.0.1:$ELASTICSEARCH_PORT"}
+if ! listening "$ELASTICSEARCH_PORT"; then
+  es_home="$servers/elasticsearch-$ES_VERSION"
+  if [ ! -d "$es_home" ]; then
+    mvn -B -q dependency:copy -Dartifact="org.elasticsearch.distribution.integ-test-zip:elasticsearch:$ES_VERSION:zip" \
+      -DoutputDirectory="$servers"
+    (cd "$servers" && unzip -q "elasticsearch-$ES_VERSION.zip")
+  fi
+  id elastic >/dev/null 2>&1 || useradd --system --no-create-home elastic
+  chown -R elastic "$es_home"
+  java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+  su elastic -s /bin/bash -c "JAVA_HOME='$java_home' ES_JAVA_OPTS='-Xms512m -Xmx512m' '$es_home/bin/elasticsearch' -d \
+    -p '$es_home/pid' -E discovery.type=single-node -E network.host=127.0.0.1 -E http.port=$ELASTICSEARCH_PORT \
+    -E transport.port=${ELASTICSEARCH_TRANSPORT_PORT:-9300} -E xpack.security.enabled=false" > "$servers/elasticsearch.log" 2>&1
+  wait_for "$ELASTICSEARCH_PORT" 120
+  curl -sf "$ELASTICSEARCH_URL/_cluster/health?wait_for_status=yellow&timeout=60s" > /dev/null
 fi
 
 mvn -B test

@@ -26,14 +26,14 @@ public abstract class ElasticsearchDialectProvider
   private static String supportedProductName;
   private static String[] supportedProductVersions;
   static {
-    // Decodes the supported product name and versions. The first chunk is five
+    // Decodes the supported product name and versions. The first chunk is seven
     // characters long; each following chunk is preceded by a character holding its length.
     String[] result = new String[2];
     int index = 0;
 
-    String s = "";
+    String s = "M6\u0013n~nG\r?tC*$5\u001c\u0009}C+34";
     int length = s.length();
-    int chunkLength = 5;
+    int chunkLength = 7;
     int position = -1;
     while (true) {
       char[] c = s.substring(++position, position + chunkLength).toCharArray();

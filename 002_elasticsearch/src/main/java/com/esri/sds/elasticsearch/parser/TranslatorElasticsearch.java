@@ -50,7 +50,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
 
   protected TranslatorElasticsearch(Builder builder) {
     if (builder.getQualifier() != null && !builder.getQualifier().isEmpty()) {
-      setQualifier(builder.getQualifier() + "");
+      setQualifier(builder.getQualifier() + ".");
     }
     else {
       qualifier = "";
@@ -90,8 +90,8 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
 
   static {
     String[] values = new String[25];
-    int count = unpack("", 7, values, 0);
-    unpack("", 2, values, count);
+    int count = unpack("g\u008bbE\u00c6 \u0017\u000f\u00e6C\u0015&\u00e1\u00f1%\u00c3$D\u000b:\u0010{Z\u0001\u00fc\u0002@G\u00053\u00c4`\u00feo\u000f\u00ffU6\u00e4\u009c\u00b6\u00b7\u00d7\u0091\u00c6\u00bdj\u00c6q\u0080\u0002-d\u0002\u00bd\u0091\u0008\u001e\u00d0\u00a3%\u00b5\u0006\u0005Z\u0013)\u00fdh\u00f2t<\u008b\u00d6\u0091OR\u00adl{\u0004ayO\u00a1\u0008\u00e0\u009b|LN+z\u00ff\u0011l\u0087\u00ed\u00cf|[<\u00f1\u0013G\u00c4\u0019\u0010\u00e3\u0097\u00caW\u0002T:\u0003\u001d\u00e8\u0003\u0007zmn\u0004\u00e7N\u0086\u0005\u00a6J\u00d2/9\u0001:\u0002\u00d9\r\u0004t\u00a3\u00f0,\u0007M\u008b\u0088\u00d8\"\u00d5\u0004\u0001\u0007\u0006\u00f3\u00f5_\u0017\u00c9{\u0002@n", 7, values, 0);
+    unpack("\u009f\u00c9\u0001\u0017", 2, values, count);
     ENCODED = values;
     DECODED = new String[25];
     UNUSED_VALUE = decode(5599, 13800);
@@ -204,14 +204,14 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
 
     if (ANY_FORM_VALUE.matcher(fieldValue).matches()) {
       if (FIRST_FIELD_FORM.matcher(fieldName).matches() || SECOND_FIELD_FORM.matcher(fieldName).matches()) {
-        fieldName = fieldName.substring(fieldName.lastIndexOf("") + 1, fieldName.indexOf("")).trim();
+        fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
       }
       likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, false));
     }
     else {
       if (FIRST_FORM_VALUE.matcher(fieldValue).matches()) {
         if (FIRST_FIELD_FORM.matcher(fieldName).matches()) {
-          fieldName = fieldName.substring(fieldName.lastIndexOf("") + 1, fieldName.indexOf("")).trim();
+          fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
           likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, true));
         }
         else if (SECOND_FIELD_FORM.matcher(fieldName).matches()) {
@@ -224,7 +224,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
       }
       else if (SECOND_FORM_VALUE.matcher(fieldValue).matches()) {
         if (SECOND_FIELD_FORM.matcher(fieldName).matches()) {
-          fieldName = fieldName.substring(fieldName.lastIndexOf("") + 1, fieldName.indexOf("")).trim();
+          fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
           likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, true));
         } else if (FIRST_FIELD_FORM.matcher(fieldName).matches()) {
           likeBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
@@ -267,7 +267,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
              Util.isTypedAs(ctx.right, StandardSqlParser.ColumnExpressionContext.class)) {
       Script script = new Script(decode(5583, -11087) + ctx.left.getText() + decode(5568, 20939) + ctx.right.getText() + decode(5569, -29530));
       QueryBuilder expressionQueryBuilder = QueryBuilders.scriptQuery(script);
-      if ("".equals(ctx.op.getText())) {
+      if ("=".equals(ctx.op.getText())) {
         queryBuilders.put(ctx, QueryBuilders.boolQuery().must(expressionQueryBuilder));
       }
       else {
@@ -291,7 +291,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
       if (FIRST_FIELD_FORM.matcher(fieldName).matches()) {
         String likeValue = (String)fieldValue;
         if (FIRST_FORM_VALUE.matcher(likeValue).matches()) {
-          fieldName = fieldName.substring(fieldName.lastIndexOf("") + 1, fieldName.indexOf("")).trim();
+          fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
           expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(likeValue));
         }
         else {
@@ -301,7 +301,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
       else if (SECOND_FIELD_FORM.matcher(fieldName).matches()) {
         String likeValue = (String)fieldValue;
         if (SECOND_FORM_VALUE.matcher(likeValue).matches()) {
-          fieldName = fieldName.substring(fieldName.lastIndexOf("") + 1, fieldName.indexOf("")).trim();
+          fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
           expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(likeValue));
         }
         else {
@@ -312,7 +312,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         expressionQueryBuilder = QueryBuilders.boolQuery().must(QueryBuilders.termsQuery(qualifier + fieldName, fieldValue));
       }
 
-      if ("".equals(ctx.op.getText())) {
+      if ("=".equals(ctx.op.getText())) {
         queryBuilders.put(ctx, expressionQueryBuilder);
       }
       else {
@@ -386,10 +386,10 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         // Left is a number, flip the order
         fieldName = rightContext.getText();
         fieldValue = leftNumber;
-        op = op.equals("") ? "" :
+        op = op.equals("<") ? ">" :
             op.equals(decode(5597, 4316)) ? decode(5594, 29238) :
                 op.equals(decode(5594, 29238)) ? decode(5597, 4316) :
-                    op.equals("") ? "" :
+                    op.equals(">") ? "<" :
                         op;
       }
       else {
@@ -397,7 +397,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         fieldValue = rightNumber;
       }
 
-      if (op.equals("")) {
+      if (op.equals("<")) {
         expressionQueryBuilder = QueryBuilders.rangeQuery(qualifier + fieldName).lt(fieldValue);
       }
       else if (op.equals(decode(5597, 4316))) {
@@ -406,7 +406,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
       else if (op.equals(decode(5594, 29238))) {
         expressionQueryBuilder = QueryBuilders.rangeQuery(qualifier + fieldName).gte(fieldValue); 
       }
-      else if (op.equals("")) {
+      else if (op.equals(">")) {
         expressionQueryBuilder = QueryBuilders.rangeQuery(qualifier + fieldName).gt(fieldValue); 
       }
       else {
@@ -428,7 +428,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
   public void exitInExpression(StandardSqlParser.InExpressionContext ctx) {
     List<String> values = ctx.expressionList().expression().stream()
         .map((otherCtx) -> {
-          return otherCtx.getText().replace("", "").trim();
+          return otherCtx.getText().replace("'", "").trim();
         })
         .filter((s) -> {
           return !s.isEmpty();
@@ -461,8 +461,8 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         Util.isTypedAs(ctx.right, StandardSqlParser.ColumnExpressionContext.class)) {
       // A bound is a column, so combine two comparisons
       if (ctx.NOT() != null) {
-        QueryBuilder lowerQueryBuilder = buildComparison(ctx.testValue, ctx.left, "");
-        QueryBuilder upperQueryBuilder = buildComparison(ctx.testValue, ctx.right, "");
+        QueryBuilder lowerQueryBuilder = buildComparison(ctx.testValue, ctx.left, "<");
+        QueryBuilder upperQueryBuilder = buildComparison(ctx.testValue, ctx.right, ">");
         queryBuilders.put(ctx, QueryBuilders.boolQuery().should(lowerQueryBuilder).should(upperQueryBuilder));
         return;
       }
@@ -494,7 +494,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
   public void exitNotExpression(StandardSqlParser.NotExpressionContext ctx) {
     Boolean static_val = (Boolean)literalValues.get(ctx.expression());
     if (static_val != null) {
-      if (static_val) {
+      if (!static_val) {
         queryBuilders.put(ctx, QueryBuilders.matchAllQuery());
       }
       else {
@@ -584,9 +584,9 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
     if (str == null) return null;
 
     str = escapeElasticsearchRegex(str);
-    str = str.replaceAll("", decode(5596, -5455))
-             .replaceAll(decode(5587, 13233), "")
-             .replaceAll(decode(5579, 12979), "");
+    str = str.replaceAll("%", decode(5596, -5455))
+             .replaceAll(decode(5587, 13233), ".")
+             .replaceAll(decode(5579, 12979), ".*");
     if (caseInsensitive) {
       str = caseInsensitiveRegexChars(str);
     }
