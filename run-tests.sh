@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Builds the project and runs every test. Before that it starts, on this machine's loopback, the
 # servers that the tests need when they are not running already, installing them when missing:
-# Azurite (Azure blob storage emulator) and Elasticsearch. The settings below point the tests at
-# those servers.
+# Azurite (Azure blob storage emulator), Elasticsearch and PostgreSQL. The settings below point the
+# tests at those servers.
 set -euo pipefail
 cd "$(dirname "$0")"
 servers=${TEST_SERVERS_DIR:-/tmp/discovery-sds-servers}
@@ -45,6 +45,22 @@ if ! listening "$ELASTICSEARCH_PORT"; then
     -E transport.port=${ELASTICSEARCH_TRANSPORT_PORT:-9300} -E xpack.security.enabled=false" > "$servers/elasticsearch.log" 2>&1
   wait_for "$ELASTICSEARCH_PORT" 120
   curl -sf "$ELASTICSEARCH_URL/_cluster/health?wait_for_status=yellow&timeout=60s" > /dev/null
+fi
+
+# PostgreSQL 15 (Debian's package), with a login role and database for the tests
+export PGHOST=${PGHOST:-127.0.0.1} PGPORT=${PGPORT:-5432} PGUSER=${PGUSER:-sds} PGPASSWORD=${PGPASSWORD:-sds}
+export PGDATABASE=${PGDATABASE:-sds}
+if ! listening "$PGPORT"; then
+  if ! command -v pg_ctlcluster >/dev/null; then
+    apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
+  fi
+  pg_ctlcluster 15 main start -- -o "-p $PGPORT"
+  wait_for "$PGPORT" 30
+  as_postgres() { su - postgres -c "psql -p $PGPORT -v ON_ERROR_STOP=1 -tAc \"$1\""; }
+  [ -n "$(as_postgres "SELECT 1 FROM pg_roles WHERE rolname = '$PGUSER'")" ] ||
+    as_postgres "CREATE ROLE $PGUSER LOGIN SUPERUSER PASSWORD '$PGPASSWORD'"
+  [ -n "$(as_postgres "SELECT 1 FROM pg_database WHERE datname = '$PGDATABASE'")" ] ||
+    as_postgres "CREATE DATABASE $PGDATABASE OWNER $PGUSER"
 fi
 
 mvn -B test

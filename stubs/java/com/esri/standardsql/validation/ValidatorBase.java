@@ -1,0 +1,10 @@
+package com.esri.standardsql.validation;
+
+/**
+ * Stand-in for the where clause validator of Esri's standard SQL library (not served): its builder.
+ */
+public class ValidatorBase {
+
+    public static class Builder extends ValidatorBuilder {
+    }
+}
