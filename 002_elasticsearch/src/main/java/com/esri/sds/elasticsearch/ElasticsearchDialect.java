@@ -10,8 +10,8 @@ import com.esri.standardsql.StandardSqlParsedText;
 import java.sql.Connection;
 import java.util.List;
 
-import org.elasticsearch.client.RequestOptions;
 import org.elasticsearch.action.admin.indices.settings.get.GetSettingsRequest;
+import org.elasticsearch.client.RequestOptions;
 import org.elasticsearch.common.geo.ShapeRelation;
 import org.elasticsearch.index.query.BoolQueryBuilder;
 import org.elasticsearch.index.query.QueryBuilder;

@@ -8,6 +8,8 @@ import com.esri.sds.util.Util;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.elasticsearch.action.search.SearchRequest;
@@ -40,7 +42,7 @@ public class ElasticsearchQueryResultProvider implements QueryResultProvider {
   @Override
   public ResultSet getResultSet() throws Exception {
     String[] fields = Util.getFieldNameListFromFieldInfos(fieldInfos, true).toArray(new String[0]);
-    List<String> geometryFields = Util.getFieldNameListFromFieldInfos(fieldInfos, true);
+    List<String> geometryFields = new ArrayList<>(Arrays.asList(fields));
     geometryFields.removeAll(Util.getFieldNameListFromFieldInfos(fieldInfos, false));
 
     SearchRequest request = new SearchRequest(tableName).source(

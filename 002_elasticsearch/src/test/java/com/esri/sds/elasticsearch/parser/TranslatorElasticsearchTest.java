@@ -19,7 +19,6 @@ import org.elasticsearch.action.search.SearchRequest;
 import org.elasticsearch.action.support.WriteRequest;
 import org.elasticsearch.client.RequestOptions;
 import org.elasticsearch.client.indices.CreateIndexRequest;
-import org.elasticsearch.client.indices.GetIndexRequest;
 import org.elasticsearch.index.query.QueryBuilder;
 import org.elasticsearch.search.builder.SearchSourceBuilder;
 import org.junit.jupiter.api.AfterAll;
@@ -37,9 +36,7 @@ class TranslatorElasticsearchTest {
   @BeforeAll
   static void createIndex() throws Exception {
     conn = new ElasticsearchConnection();
-    if (conn.getClient().indices().exists(new GetIndexRequest(INDEX), RequestOptions.DEFAULT)) {
-      conn.getBdsClient().remove(INDEX, true);
-    }
+    conn.getBdsClient().remove(INDEX, true);
     conn.getClient().indices().create(new CreateIndexRequest(INDEX).mapping(Map.of("properties", Map.of(
       "name", Map.of("type", "keyword"), "city", Map.of("type", "keyword"), "note", Map.of("type", "keyword"),
       "pop", Map.of("type", "integer"), "low", Map.of("type", "integer"), "high", Map.of("type", "integer")))),
