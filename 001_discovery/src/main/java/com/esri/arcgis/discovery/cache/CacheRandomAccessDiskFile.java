@@ -44,6 +44,7 @@ public class CacheRandomAccessDiskFile implements CacheRandomAccessFile {
 	@Override
 	public byte[] read() throws IOException {
 		byte[] buffer = new byte[(int)randomAccessFile.length()];
+		randomAccessFile.seek(0);
 		randomAccessFile.read(buffer);
 		return buffer;
 	}

@@ -520,28 +520,28 @@ public class ServiceStatistics {
     double wt_tot = json.getDouble(decodeString(-11084, -5063));
     double wt_min = json.getDouble(decodeString(-11049, 18916));
     double wt_ave = json.getDouble(decodeString(-11044, -10123));
-    int wt_cnt = (int)(wt_tot / wt_ave);
+    int wt_cnt = (int)Math.round(wt_tot / wt_ave);
     double wt_max = json.getDouble(decodeString(-11022, 22743));
     ss.setWaitTimesStatistic(new Statistic(wt_tot, wt_min, wt_max, wt_cnt));
 
     double ut_tot = json.getDouble(decodeString(-11029, -2452));
     double ut_min = json.getDouble(decodeString(-11037, -5863));
     double ut_ave = json.getDouble(decodeString(-11011, -23594));
-    int ut_cnt = (int)(ut_tot / ut_ave);
+    int ut_cnt = (int)Math.round(ut_tot / ut_ave);
     double ut_max = json.getDouble(decodeString(-11025, -30458));
     ss.setUsageTimesStatistic(new Statistic(ut_tot, ut_min, ut_max, ut_cnt));
     
     double rt_tot = json.getDouble(decodeString(-11016, -32177));
     double rt_min = json.getDouble(decodeString(-11019, -16140));
     double rt_ave = json.getDouble(decodeString(-11020, -20379));
-    int rt_cnt = (int)(rt_tot / rt_ave);
+    int rt_cnt = (int)Math.round(rt_tot / rt_ave);
     double rt_max = json.getDouble(decodeString(-11058, 18411));
     ss.setResponseTimesStatistic(new Statistic(rt_tot, rt_min, rt_max, rt_cnt));
 
     double ri_tot = json.getDouble(decodeString(-11046, -7428));
     double ri_min = json.getDouble(decodeString(-11031, 15610));
     double ri_ave = json.getDouble(decodeString(-11073, 1491));
-    int ri_cnt = (int)(ri_tot / ri_ave);
+    int ri_cnt = (int)Math.round(ri_tot / ri_ave);
     double re_max = json.getDouble(decodeString(-11015, 11252));
     ss.setRunningInstancesStatistic(new Statistic(ri_tot, ri_min, re_max, ri_cnt));
     

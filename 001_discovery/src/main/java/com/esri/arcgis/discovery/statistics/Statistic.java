@@ -35,6 +35,11 @@ public class Statistic {
   public void mergeStatistic(Statistic other) {
     if (other == null || other.count == 0)
       return;
+    if (count == 0) {
+      total = 0;
+      minimum = other.minimum;
+      maximum = other.maximum;
+    }
     total += other.total;
     minimum = Math.min(minimum, other.minimum);
     maximum = Math.max(maximum, other.maximum);

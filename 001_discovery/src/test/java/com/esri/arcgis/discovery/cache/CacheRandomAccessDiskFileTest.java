@@ -30,14 +30,11 @@ class CacheRandomAccessDiskFileTest {
 		assertEquals(10, cache.getContentLength());
 		assertEquals(new File(file.toString()).lastModified(), cache.lastModified());
 		assertArrayEquals("234".getBytes(StandardCharsets.US_ASCII), cache.read(2, 4));
+		assertArrayEquals("0123456789".getBytes(StandardCharsets.US_ASCII), cache.read());
+		cache.read(2, 4);
 		try (InputStream in = cache.getAsInputStream()) {
 			assertEquals('5', in.read());
 		}
-		cache.close();
-
-		cache = new CacheRandomAccessDiskFile();
-		cache.open(file.toString(), null, CacheRandomAccessFileType.FILE);
-		assertArrayEquals("0123456789".getBytes(StandardCharsets.US_ASCII), cache.read());
 		cache.close();
 	}
 

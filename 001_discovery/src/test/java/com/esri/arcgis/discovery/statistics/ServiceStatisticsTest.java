@@ -92,6 +92,9 @@ class ServiceStatisticsTest {
     ServiceStatistics instances = ServiceStatistics.fromInstanceString(s.toInstanceString());
     assertEquals(2, instances.getRunningInstancesStatistic().getCount());
     assertEquals(3.0, instances.getRunningInstancesStatistic().getMaximum());
+    instances.include(s);
+    assertEquals(0.25, instances.getWaitTimesStatistic().getMinimum());
+    assertEquals(4.0, instances.getResponseTimesStatistic().getMaximum());
 
     ServiceStatistics lifecycle = ServiceStatistics.fromLifecycleString(s.toLifecycleString());
     assertEquals(ServiceStatistics.SERVICE_CREATED, lifecycle.getServiceLifecycleEvent());
@@ -104,6 +107,10 @@ class ServiceStatisticsTest {
   @Test
   void jsonFormIsWrittenAndReadBack() {
     ServiceStatistics s = accumulated();
+    Statistic responseTimes = new Statistic();
+    for (double value : new double[] {0.073, 0.2, 0.3, 0.35, 0.38, 0.374, 0.492})
+      responseTimes.addValue(value);
+    s.setResponseTimesStatistic(responseTimes);
     JSONObject json = ServiceStatistics.toJSONObject(s);
     ServiceStatistics back = ServiceStatistics.fromJSONObject(new JSONObject(json.toString()));
     back.setServiceLifecycleEvent(s.getServiceLifecycleEvent());

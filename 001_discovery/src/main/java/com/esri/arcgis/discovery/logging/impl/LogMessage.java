@@ -88,6 +88,7 @@ public class LogMessage implements Serializable,
 	public LogMessage(final long timeInMillis) {
 		super();
 		level = decodeString(-10105, 12420);
+		formattedTime = null;
 		timeMillis = timeInMillis;
 	}
 

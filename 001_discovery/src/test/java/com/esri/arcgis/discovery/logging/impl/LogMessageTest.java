@@ -85,6 +85,7 @@ class LogMessageTest {
 		assertEquals(LogMessage.timeFromFormattedString("2024-03-05T14:02:11,000"), millis);
 		m.setMillis(millis + 5);
 		assertEquals("2024-03-05T14:02:11,005", m.getTime());
+		assertEquals("2024-03-05T14:02:11,005", new LogMessage(millis + 5).getTime());
 		assertEquals(0, LogMessage.timeFromFormattedString("yesterday"));
 		assertFalse(LogMessage.DATE_PATTERN.matcher("yesterday").matches());
 	}
