@@ -196,7 +196,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
     }
 
     if (MATCH_ALL_VALUE.matcher(fieldValue).matches()) {
-      queryBuilders.put(ctx, QueryBuilders.matchAllQuery());
+      queryBuilders.put(ctx, ctx.NOT() != null ? QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery()) : QueryBuilders.matchAllQuery());
       return;
     }
 
@@ -292,7 +292,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         String likeValue = (String)fieldValue;
         if (FIRST_FORM_VALUE.matcher(likeValue).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(likeValue));
+          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
         }
         else {
           expressionQueryBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
@@ -302,7 +302,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         String likeValue = (String)fieldValue;
         if (SECOND_FORM_VALUE.matcher(likeValue).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(likeValue));
+          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
         }
         else {
           expressionQueryBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());

@@ -73,6 +73,7 @@ class TranslatorElasticsearchTest {
     assertEquals(Set.of("5"), ids("name LIKE 'it''s'"));
     assertEquals(Set.of("1", "2", "3", "4", "5"), ids("name LIKE '%%'"));
     assertEquals(Set.of("3", "5"), ids("name NOT LIKE '%a%'"));
+    assertEquals(Set.of(), ids("name NOT LIKE '%'"));
     assertEquals(Set.of("1"), ids("LOWER(name) LIKE 'alp%'"));
     assertEquals(Set.of("3"), ids("UPPER(name) LIKE 'GAM%'"));
     assertEquals(Set.of("4"), ids("UPPER(name) LIKE '% 4'"));
@@ -90,6 +91,8 @@ class TranslatorElasticsearchTest {
     assertEquals(Set.of("1", "3"), ids("LOWER(city) = 'paris'"));
     assertEquals(Set.of("4"), ids("UPPER(city) = 'OSLO'"));
     assertEquals(Set.of(), ids("LOWER(city) = 'Paris'"));
+    assertEquals(Set.of(), ids("LOWER(name) = 'delta.4'"));
+    assertEquals(Set.of(), ids("UPPER(city) = 'OSLO('"));
     assertEquals(Set.of("1", "3", "5"), ids("note IS NULL"));
     assertEquals(Set.of("2", "4"), ids("note IS NOT NULL"));
   }

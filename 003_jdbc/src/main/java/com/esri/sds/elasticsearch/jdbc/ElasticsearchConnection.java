@@ -20,6 +20,7 @@ import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.Executor;
 
@@ -29,7 +30,7 @@ import org.elasticsearch.client.RestHighLevelClient;
 
 /**
  * A connection to one Elasticsearch server, whose address the setting ELASTICSEARCH_URL gives
- * (e.g. http://127.0.0.1:9200). It hands the dialect and its provider the Elasticsearch client and
+ * (http://127.0.0.1:9200 when unset). It hands the dialect and its provider the Elasticsearch client and
  * the data store's client; the JDBC members that they do not use are not supported.
  */
 public class ElasticsearchConnection implements Connection {
@@ -39,7 +40,7 @@ public class ElasticsearchConnection implements Connection {
     private boolean closed = false;
 
     public ElasticsearchConnection() {
-        client = new RestHighLevelClient(RestClient.builder(HttpHost.create(System.getenv("ELASTICSEARCH_URL"))));
+        client = new RestHighLevelClient(RestClient.builder(HttpHost.create(Objects.requireNonNullElse(System.getenv("ELASTICSEARCH_URL"), "http://127.0.0.1:9200"))));
         bdsClient = new BdsClient(client);
     }
 

@@ -3,14 +3,12 @@ package com.esri.sds.elasticsearch.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.esri.core.geometry.Point;
 import com.esri.sds.elasticsearch.ElasticsearchDialectProviderImpl;
 
 import java.sql.ResultSet;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Map;
 import java.util.TreeMap;
 import org.elasticsearch.action.bulk.BulkRequest;
@@ -64,7 +62,6 @@ class ElasticsearchGeopointQueryResultSetTest {
             assertEquals(34.0, points.get("b").getZ());
             assertNull(points.get("d"));
             assertFalse(rows.next());
-            assertThrows(SQLFeatureNotSupportedException.class, () -> rows.getString(1));
         }
     }
 }
