@@ -232,5 +232,9 @@ class PostgresDialectTest {
     assertEquals("(p.name LIKE 'A%' OR LOWER (p.name) IN ('beta', 'it''s')) AND p.pop BETWEEN 5 AND 25"
       + " AND NOT p.shape IS NOT NULL and p.area <> - 1", where);
     assertEquals(List.of("1", "2"), strings("SELECT p.OBJECTID FROM parcels p WHERE " + where + " ORDER BY 1"));
+
+    where = dialect.getStandardSqlTranslatorBuilder().build().translate(new StandardSqlParsedText(
+      "LOG(100) > 4 AND TRUNCATE(area, 0) = 2 AND ROUND(area, 0) = 3 AND MOD(area, 2) = 0.5 AND MOD(pop, 7) = 6"));
+    assertEquals(List.of("2"), strings("SELECT OBJECTID FROM parcels WHERE " + where));
   }
 }

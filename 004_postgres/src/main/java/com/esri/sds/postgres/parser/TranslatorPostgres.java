@@ -7,6 +7,9 @@ import com.esri.standardsql.translation.Translator;
 import com.esri.standardsql.translation.TranslatorBuilder;
 import com.esri.standardsql.translation.TranslatorFrame;
 
+import java.util.List;
+import java.util.Locale;
+
 import org.antlr.v4.runtime.Token;
 import org.antlr.v4.runtime.tree.ParseTree;
 import org.antlr.v4.runtime.tree.TerminalNode;
@@ -44,6 +47,9 @@ public class TranslatorPostgres implements TranslatorFrame<String> {
     if (tree instanceof StandardSqlParser.ColumnExpressionContext) {
       append(qualifier + tree.getText(), sql);
     }
+    else if (tree instanceof StandardSqlParser.FunctionCallContext) {
+      writeFunctionCall((StandardSqlParser.FunctionCallContext) tree, sql);
+    }
     else if (tree instanceof TerminalNode) {
       if (((TerminalNode) tree).getSymbol().getType() != Token.EOF) {
         append(tree.getText(), sql);
@@ -54,6 +60,30 @@ public class TranslatorPostgres implements TranslatorFrame<String> {
         write(tree.getChild(i), sql);
       }
     }
+  }
+
+  // PostgreSQL's LOG is base 10 and its TRUNCATE is TRUNC; its ROUND and TRUNC with a precision and its
+  // MOD of decimals take numeric values only. Other functions are written as they stand.
+  private void writeFunctionCall(StandardSqlParser.FunctionCallContext call, StringBuilder sql) {
+    String name = call.IDENTIFIER().getText().toUpperCase(Locale.ROOT);
+    append(name.equals("LOG") ? "LN" : name.equals("TRUNCATE") ? "TRUNC" : call.IDENTIFIER().getText(), sql);
+    append("(", sql);
+    List<StandardSqlParser.ExpressionContext> arguments =
+        call.expressionList() != null ? call.expressionList().expression() : List.of();
+    for (int i = 0; i < arguments.size(); i++) {
+      if (i > 0) {
+        append(",", sql);
+      }
+      boolean numeric = name.equals("MOD") || i == 0 && (name.equals("ROUND") || name.equals("TRUNCATE"));
+      if (numeric) {
+        append("CAST(", sql);
+      }
+      write(arguments.get(i), sql);
+      if (numeric) {
+        append("AS NUMERIC)", sql);
+      }
+    }
+    append(")", sql);
   }
 
   // Tokens are separated by a space, but for none after an opening and before a closing parenthesis or a comma
