@@ -60,7 +60,7 @@ public class CacheRandomAccessAzureBlob implements CacheRandomAccessFile {
 		}
 		catch(Exception e)
 		{
-	       
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class CacheRandomAccessDiskFile implements CacheRandomAccessFile {
 		// read selected bytes
 		byte[] buffer = new byte[(int) (p_toByte - p_fromByte + 1)];
 		randomAccessFile.seek(p_fromByte);
-		randomAccessFile.read(buffer);
+		randomAccessFile.readFully(buffer);
 	
 		return buffer;
 	}

@@ -117,14 +117,14 @@ public final class JSONUtil {
             }
 
             for (int i = 0; i < ja.length(); i++) {
-                result = result + ja.get(i) + ",";
+                result = result + ja.get(i) + del;
                 if (bln == 0) {
                     break;
                 }
             }
 
             if ((result.length() > 0) && (result.endsWith(del))) {
-                result = result.substring(0, result.length() - 1);
+                result = result.substring(0, result.length() - del.length());
             }
         } catch (JSONException err) {
             throw propagate(err);

@@ -66,5 +66,8 @@ class CacheRandomAccessAzureBlobTest {
 		assertEquals(-1, cache.getContentLength());
 		assertThrows(IOException.class, cache::read);
 		assertThrows(IOException.class, () -> cache.read(0, 1));
+		// a path without a container cannot be opened
+		assertThrows(RuntimeException.class, () -> new CacheRandomAccessAzureBlob()
+				.open(CONTAINER, credentials, CacheRandomAccessFileType.AZURE_BLOB));
 	}
 }

@@ -32,6 +32,7 @@ class JSONUtilTest {
         assertEquals(List.of("p", "q"), JSONUtil.getListFromJsonArray(array));
         assertEquals(List.of("p", "q"), List.copyOf(JSONUtil.fromStringJsonArray(array)));
         assertEquals("p,q", JSONUtil.formatArray(array, ","));
+        assertEquals("p; q", JSONUtil.formatArray(array, "; "));
         assertEquals("", JSONUtil.formatArray(new JSONArray(), ","));
         assertEquals(2, JSONUtil.convertStringArrayToJsonArray(new String[] {" p ", "", null, "q"}).length());
         assertNull(JSONUtil.convertStringArrayToJsonArray(null));

@@ -7,6 +7,7 @@ import com.esri.arcgis.discovery.logging.impl.LogMessage;
 import com.esri.arcgis.discovery.util.ServiceNameBuilder;
 import com.esri.arcgis.discovery.util.StringUtil;
 
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -218,10 +219,10 @@ public class LogQueryFilter extends JSONObject{
         }
         if(getServiceNames().isEmpty()) {
             if( type == LogQueryType.SERVER &&
-                    VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER))) {
+                    Arrays.asList(VALID_SERVER_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(component, StringUtil.UPPER))) {
                 return false;
             } else if( type == LogQueryType.PORTAL &&
-                    VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER))) {
+                    Arrays.asList(VALID_PORTAL_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(component, StringUtil.UPPER))) {
                 return false;
             }
             return true;
@@ -235,7 +236,7 @@ public class LogQueryFilter extends JSONObject{
         for(String serviceName: getServiceNames()){
             String[] currentSplit = ServiceNameBuilder.splitClassicFQServiceName(serviceName);
             foundMatchingFolder = currentSplit[0] == null ? split[0] == null : currentSplit[0].equalsIgnoreCase(split[0]);
-            foundMatchingService = (currentSplit[1] == null && split[1] == null) || currentSplit[1].equalsIgnoreCase(split[1]);
+            foundMatchingService = currentSplit[1] == null ? split[1] == null : currentSplit[1].equalsIgnoreCase(split[1]);
             if(foundMatchingFolder && foundMatchingService){
                 break;
             }
@@ -255,7 +256,7 @@ public class LogQueryFilter extends JSONObject{
                     return false;
                 }
                 if (getAdminComponents().isEmpty()) {
-                    return VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER));
+                    return Arrays.asList(VALID_SERVER_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(component, StringUtil.UPPER));
                 }
                 if(getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER))) {
                     return true;
@@ -267,7 +268,7 @@ public class LogQueryFilter extends JSONObject{
                     return false;
                 }
                 if (getAdminComponents().isEmpty()) {
-                    return VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER));
+                    return Arrays.asList(VALID_PORTAL_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(component, StringUtil.UPPER));
                 }
                 if(getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER))) {
                     return true;
@@ -383,7 +384,7 @@ public class LogQueryFilter extends JSONObject{
                 if(adminComponents == null) {
                     adminComponents = new TreeSet<>();
                     for(String currentComponent : readStringSet(decode(18188, 11850))) {
-                        if(VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(currentComponent, StringUtil.UPPER))) {
+                        if(Arrays.asList(VALID_SERVER_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(currentComponent, StringUtil.UPPER))) {
                             adminComponents.add(StringUtil.normalize(currentComponent, StringUtil.UPPER));
                         }
                     }
@@ -393,7 +394,7 @@ public class LogQueryFilter extends JSONObject{
                 if(adminComponents == null) {
                     adminComponents = new TreeSet<>();
                     for(String currentComponent : readStringSet(decode(18192, 25429))) {
-                        if(VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(currentComponent, StringUtil.UPPER))) {
+                        if(Arrays.asList(VALID_PORTAL_ADMIN_COMPONENTS.split(",")).contains(StringUtil.normalize(currentComponent, StringUtil.UPPER))) {
                             adminComponents.add(StringUtil.normalize(currentComponent, StringUtil.UPPER));
                         }
                     }
