@@ -206,37 +206,37 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
       if (FIRST_FIELD_FORM.matcher(fieldName).matches() || SECOND_FIELD_FORM.matcher(fieldName).matches()) {
         fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
       }
-      likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, false));
+      likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, false));
     }
     else {
       if (FIRST_FORM_VALUE.matcher(fieldValue).matches()) {
         if (FIRST_FIELD_FORM.matcher(fieldName).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, true));
+          likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, true));
         }
         else if (SECOND_FIELD_FORM.matcher(fieldName).matches()) {
           // Matches nothing
           likeBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
         }
         else {
-          likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, false));
+          likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, false));
         }
       }
       else if (SECOND_FORM_VALUE.matcher(fieldValue).matches()) {
         if (SECOND_FIELD_FORM.matcher(fieldName).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, true));
+          likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, true));
         } else if (FIRST_FIELD_FORM.matcher(fieldName).matches()) {
           likeBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
         } else {
-          likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, false));
+          likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, false));
         }
       }
       else if (FIRST_FIELD_FORM.matcher(fieldName).matches() || SECOND_FIELD_FORM.matcher(fieldName).matches()) {
         likeBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
       }
       else {
-        likeBuilder = QueryBuilders.regexpQuery(fieldName, fromLikeToRegex(fieldValue, false));
+        likeBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, fromLikeToRegex(fieldValue, false));
       }
     }
     if (ctx.NOT() != null) {
@@ -265,7 +265,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
     }
     else if (Util.isTypedAs(ctx.left, StandardSqlParser.ColumnExpressionContext.class) &&
              Util.isTypedAs(ctx.right, StandardSqlParser.ColumnExpressionContext.class)) {
-      Script script = new Script(decode(5583, -11087) + ctx.left.getText() + decode(5568, 20939) + ctx.right.getText() + decode(5569, -29530));
+      Script script = new Script(decode(5583, -11087) + qualifier + ctx.left.getText() + decode(5568, 20939) + qualifier + ctx.right.getText() + decode(5569, -29530));
       QueryBuilder expressionQueryBuilder = QueryBuilders.scriptQuery(script);
       if ("=".equals(ctx.op.getText())) {
         queryBuilders.put(ctx, QueryBuilders.boolQuery().must(expressionQueryBuilder));
@@ -292,7 +292,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         String likeValue = (String)fieldValue;
         if (FIRST_FORM_VALUE.matcher(likeValue).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
+          expressionQueryBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
         }
         else {
           expressionQueryBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
@@ -302,7 +302,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
         String likeValue = (String)fieldValue;
         if (SECOND_FORM_VALUE.matcher(likeValue).matches()) {
           fieldName = fieldName.substring(fieldName.lastIndexOf("(") + 1, fieldName.indexOf(")")).trim();
-          expressionQueryBuilder = QueryBuilders.regexpQuery(fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
+          expressionQueryBuilder = QueryBuilders.regexpQuery(qualifier + fieldName, TranslatorElasticsearch.caseInsensitiveRegexChars(escapeElasticsearchRegex(likeValue)));
         }
         else {
           expressionQueryBuilder = QueryBuilders.boolQuery().mustNot(QueryBuilders.matchAllQuery());
@@ -379,7 +379,7 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
 
     if (Util.isTypedAs(leftContext, StandardSqlParser.ColumnExpressionContext.class) &&
         Util.isTypedAs(rightContext, StandardSqlParser.ColumnExpressionContext.class)) {
-      Script script = new Script(decode(5572, 25439) + leftContext.getText() + decode(5571, 346) + op + decode(5572, 25439) + rightContext.getText() + decode(5571, 346));
+      Script script = new Script(decode(5572, 25439) + qualifier + leftContext.getText() + decode(5571, 346) + op + decode(5572, 25439) + qualifier + rightContext.getText() + decode(5571, 346));
       return QueryBuilders.boolQuery().must(QueryBuilders.scriptQuery(script));
     }else {
       if (leftNumber != null ) {
@@ -428,7 +428,8 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
   public void exitInExpression(StandardSqlParser.InExpressionContext ctx) {
     List<String> values = ctx.expressionList().expression().stream()
         .map((otherCtx) -> {
-          return otherCtx.getText().replace("'", "").trim();
+          String text = otherCtx.getText();
+          return text.startsWith("'") ? text.substring(1, text.length() - 1).replace("''", "'") : text;
         })
         .filter((s) -> {
           return !s.isEmpty();

@@ -150,6 +150,9 @@ class TranslatorElasticsearchTest {
     builder.setQualifier("properties");
     String query = builder.build().translate(new StandardSqlParsedText("city = 'Rome' AND pop < 5")).toString();
     assertTrue(query.contains("properties.city") && query.contains("properties.pop"), query);
+    query = builder.build().translate(new StandardSqlParsedText("name LIKE 'A%' AND UPPER(note) = 'X' AND low = high")).toString();
+    assertTrue(query.contains("\"properties.name\"") && query.contains("\"properties.note\""), query);
+    assertTrue(query.contains("doc['properties.low'].value == doc['properties.high'].value"), query);
   }
 
   @Test
