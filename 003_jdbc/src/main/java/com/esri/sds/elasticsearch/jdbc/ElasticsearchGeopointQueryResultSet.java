@@ -24,12 +24,16 @@ public class ElasticsearchGeopointQueryResultSet extends ElasticsearchQueryResul
             Object obj = source.get(fieldName);
             if (obj != null) {
                 if (obj instanceof ArrayList) {
-                    ArrayList<Double> point = (ArrayList<Double>) obj;
+                    ArrayList<Number> point = (ArrayList<Number>) obj;
                     if (point.size() == 2) {
-                        value = new Point(point.get(0), point.get(1));
+                        value = new Point(point.get(0).doubleValue(), point.get(1).doubleValue());
                     } else {
-                        value = new Point(point.get(0), point.get(1), point.get(2));
+                        value = new Point(point.get(0).doubleValue(), point.get(1).doubleValue(), point.get(2).doubleValue());
                     }
+                } else if (obj instanceof Map) {
+                    // object form holds the latitude and the longitude under their own keys
+                    Map<String,Number> point = (Map<String,Number>) obj;
+                    value = new Point(point.get("lon").doubleValue(), point.get("lat").doubleValue());
                 } else {
                     // string form holds the latitude first, then the longitude
                     String[] coords = ((String)obj).split(",");
@@ -54,12 +58,16 @@ public class ElasticsearchGeopointQueryResultSet extends ElasticsearchQueryResul
             Object obj = source.get(columnLabel);
             if (obj != null) {
                 if (obj instanceof ArrayList) {
-                    ArrayList<Double> point = (ArrayList<Double>) obj;
+                    ArrayList<Number> point = (ArrayList<Number>) obj;
                     if (point.size() == 2) {
-                        value = new Point(point.get(0), point.get(1));
+                        value = new Point(point.get(0).doubleValue(), point.get(1).doubleValue());
                     } else {
-                        value = new Point(point.get(0), point.get(1), point.get(2));
+                        value = new Point(point.get(0).doubleValue(), point.get(1).doubleValue(), point.get(2).doubleValue());
                     }
+                } else if (obj instanceof Map) {
+                    // object form holds the latitude and the longitude under their own keys
+                    Map<String,Number> point = (Map<String,Number>) obj;
+                    value = new Point(point.get("lon").doubleValue(), point.get("lat").doubleValue());
                 } else {
                     // string form holds the latitude first, then the longitude
                     String[] coords = ((String)obj).split(",");

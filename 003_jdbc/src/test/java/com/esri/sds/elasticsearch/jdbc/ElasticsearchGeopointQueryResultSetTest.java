@@ -35,12 +35,14 @@ class ElasticsearchGeopointQueryResultSetTest {
             bulk.add(new IndexRequest(INDEX).id("2").source("{\"name\": \"b\", \"location\": [13.4, 52.5, 34.0]}", XContentType.JSON));
             bulk.add(new IndexRequest(INDEX).id("3").source("{\"name\": \"c\", \"location\": \"52.5, 13.4\"}", XContentType.JSON));
             bulk.add(new IndexRequest(INDEX).id("4").source("{\"name\": \"d\"}", XContentType.JSON));
+            bulk.add(new IndexRequest(INDEX).id("5").source("{\"name\": \"e\", \"location\": {\"lat\": 52.5, \"lon\": 13.4}}", XContentType.JSON));
+            bulk.add(new IndexRequest(INDEX).id("6").source("{\"name\": \"f\", \"location\": [13, 52]}", XContentType.JSON));
             conn.getClient().bulk(bulk, RequestOptions.DEFAULT);
 
             JSONObject fieldInfos = new JSONObject("{\"fields\": [{\"name\": \"name\", \"type\": \"esriFieldTypeString\"},"
                 + " {\"name\": \"location\", \"type\": \"esriFieldTypeGeometry\"}]}");
             ResultSet rows = new ElasticsearchDialectProviderImpl().getQueryResultProvider(conn, INDEX, fieldInfos,
-                "name IN ('a', 'b', 'c', 'd')", null, null, null, null, null, "location", null, null).getResultSet();
+                "name IN ('a', 'b', 'c', 'd', 'e', 'f')", null, null, null, null, null, "location", null, null).getResultSet();
             Map<String, Point> points = new TreeMap<>();
             while (rows.next()) {
                 Point byIndex = (Point) rows.getObject(2);
@@ -53,8 +55,9 @@ class ElasticsearchGeopointQueryResultSetTest {
                 assertEquals(rows.getObject(1), rows.getObject("name"));
                 points.put((String) rows.getObject("name"), byIndex);
             }
-            assertEquals(4, points.size());
-            for (String name : new String[] {"a", "b", "c"}) {
+            assertEquals(6, points.size());
+            assertEquals(52.0, points.get("f").getY());
+            for (String name : new String[] {"a", "b", "c", "e"}) {
                 assertEquals(13.4, points.get(name).getX(), name);
                 assertEquals(52.5, points.get(name).getY(), name);
             }
