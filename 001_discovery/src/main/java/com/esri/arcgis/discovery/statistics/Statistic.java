@@ -6,7 +6,7 @@ package com.esri.arcgis.discovery.statistics;
 public class Statistic {
   private double total = 0;
   private double minimum = Double.MAX_VALUE;
-  private double maximum = -Double.MAX_VALUE;
+  private double maximum = Double.MIN_VALUE;
   private int count = 0;
 
   public Statistic() {
@@ -27,7 +27,7 @@ public class Statistic {
     total += value;
     if (value < minimum)
       minimum = value;
-    if (value > maximum)
+    if (count == 0 || value > maximum)
       maximum = value;
     ++count;
   }
