@@ -428,8 +428,8 @@ public class TranslatorElasticsearch extends StandardSqlBaseListener implements 
   public void exitInExpression(StandardSqlParser.InExpressionContext ctx) {
     List<String> values = ctx.expressionList().expression().stream()
         .map((otherCtx) -> {
-          String text = otherCtx.getText();
-          return text.startsWith("'") ? text.substring(1, text.length() - 1).replace("''", "'") : text;
+          Object value = literalValues.get(otherCtx);
+          return value instanceof String ? (String) value : otherCtx.getText();
         })
         .filter((s) -> {
           return !s.isEmpty();
