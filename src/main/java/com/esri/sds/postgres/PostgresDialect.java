@@ -402,18 +402,18 @@ public abstract class PostgresDialect extends BaseRelationalDialect implements S
   public JSONObject getStatisticsFunctionType(String name, int onStatisticsFieldType) {
     JSONObject ret = new JSONObject();
     if (name.equalsIgnoreCase(decodeString(-25166, -4052))) {
-      ret.put(decodeString(-25178, -10677), -5);
+      ret.put(decodeString(-25178, -10677), Types.BIGINT);
       ret.put(decodeString(-25095, -9977), decodeString(-25169, -11197));
     } else if (name.equalsIgnoreCase(decodeString(-25157, -13550)) &&
         (onStatisticsFieldType == Types.SMALLINT || onStatisticsFieldType == Types.INTEGER)) {
-      ret.put(decodeString(-25144, -24230), -5);
+      ret.put(decodeString(-25144, -24230), Types.BIGINT);
       ret.put(decodeString(-25214, 18240), decodeString(-25194, -22562));
     } else if (name.equalsIgnoreCase(decodeString(-25157, -13550)) && onStatisticsFieldType == Types.BIGINT) {
-      ret.put(decodeString(-25144, -24230), 2);
+      ret.put(decodeString(-25144, -24230), Types.NUMERIC);
       ret.put(decodeString(-25214, 18240), decodeString(-25194, -22562));
     } else if (name.equalsIgnoreCase(decodeString(-25157, -13550)) &&
         (onStatisticsFieldType == Types.REAL || onStatisticsFieldType == Types.DOUBLE)) {
-      ret.put(decodeString(-25144, -24230), 8);
+      ret.put(decodeString(-25144, -24230), Types.DOUBLE);
       ret.put(decodeString(-25214, 18240), decodeString(-25098, -25626));
     } else if (name.equalsIgnoreCase(decodeString(-25157, -13550))) {
       ret.put(decodeString(-25144, -24230), onStatisticsFieldType);
@@ -426,34 +426,34 @@ public abstract class PostgresDialect extends BaseRelationalDialect implements S
       ret.put(decodeString(-25214, 18240), SQLUtil.getEsriFieldTypeName(onStatisticsFieldType));
     } else if (name.equalsIgnoreCase(decodeString(-25209, -31235)) &&
         (onStatisticsFieldType == Types.SMALLINT || onStatisticsFieldType == Types.INTEGER || onStatisticsFieldType == Types.BIGINT)) {
-      ret.put(decodeString(-25144, -24230), 2);
+      ret.put(decodeString(-25144, -24230), Types.NUMERIC);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25209, -31235)) &&
         (onStatisticsFieldType == Types.REAL || onStatisticsFieldType == Types.DOUBLE)) {
-      ret.put(decodeString(-25144, -24230), 8);
+      ret.put(decodeString(-25144, -24230), Types.DOUBLE);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25209, -31235))) {
       ret.put(decodeString(-25144, -24230), onStatisticsFieldType);
       ret.put(decodeString(-25214, 18240), SQLUtil.getEsriFieldTypeName(onStatisticsFieldType));
     } else if (name.equalsIgnoreCase(decodeString(-25191, -32708)) &&
         (onStatisticsFieldType == Types.REAL || onStatisticsFieldType == Types.DOUBLE)) {
-      ret.put(decodeString(-25144, -24230), 8);
+      ret.put(decodeString(-25144, -24230), Types.DOUBLE);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25191, -32708))) {
-      ret.put(decodeString(-25144, -24230), 2);
+      ret.put(decodeString(-25144, -24230), Types.NUMERIC);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25124, 2532)) &&
         (onStatisticsFieldType == Types.REAL || onStatisticsFieldType == Types.DOUBLE)) {
-      ret.put(decodeString(-25144, -24230), 8);
+      ret.put(decodeString(-25144, -24230), Types.DOUBLE);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25124, 2532))) {
-      ret.put(decodeString(-25144, -24230), 2);
+      ret.put(decodeString(-25144, -24230), Types.NUMERIC);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25167, -1557))) {
-      ret.put(decodeString(-25144, -24230), 3);
+      ret.put(decodeString(-25144, -24230), Types.DECIMAL);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else if (name.equalsIgnoreCase(decodeString(-25170, -19139))) {
-      ret.put(decodeString(-25144, -24230), 8);
+      ret.put(decodeString(-25144, -24230), Types.DOUBLE);
       ret.put(decodeString(-25214, 18240), decodeString(-25091, 13177));
     } else
       throw new JavaSDSException(SDSErrorCodes.UNSUPPORTED_STATISTIC_OPERATION.getCode(), MessageFormat.format(rb.getString(decodeString(-25190, 21406)), XSSPrevention.sanitize(name, false)), null);
@@ -480,8 +480,8 @@ public abstract class PostgresDialect extends BaseRelationalDialect implements S
     return new LiteralEvaluatorBase.Builder().setDatetimeParseStyle(DatetimeParseStyle.LENIENT);
   }
 
-    private static String decodeString(int map1, int map2) {
-        int index = ((map1 ^ 0xffff9d95) & 0xFFFF);
+    private static String decodeString(int id, int key) {
+        int index = ((id ^ 0xffff9d95) & 0xFFFF);
         if (PostgresDialect.decodedStrings[index] == null) {
             char[] cryptBytes = PostgresDialect.encodedStrings[index].toCharArray();
             int seed;
@@ -1256,10 +1256,9 @@ public abstract class PostgresDialect extends BaseRelationalDialect implements S
                     break;
             }
             int length = cryptBytes.length;
-            int v1 = seed;
-            int evenKey = (map2 & 0x000000ff) - v1;
+            int evenKey = (key & 0x000000ff) - seed;
             if (evenKey < 0) evenKey += 256;
-            int oddKey = ((map2 & 0x0000ffff) >>> 8) - v1;
+            int oddKey = ((key & 0x0000ffff) >>> 8) - seed;
             if (oddKey < 0) oddKey += 256;
             int i = 0;
             while (i < length) {
