@@ -499,9 +499,8 @@ public class ServiceStatistics {
     obj.put(decodeString(-11033, -1931), ss.getRunningInstancesStatistic().average());
     obj.put(decodeString(-11012, -16112), ss.getRunningInstancesStatistic().getMaximum());
 
-    boolean flag1 = flag;
     if (JSONObject.getMarkers() == null) return obj;
-    setJsonEnabled(!flag1);
+    setJsonEnabled(!flag);
     return obj;
   }
 
@@ -542,8 +541,8 @@ public class ServiceStatistics {
     double ri_min = json.getDouble(decodeString(-11031, 15610));
     double ri_ave = json.getDouble(decodeString(-11073, 1491));
     int ri_cnt = (int)Math.round(ri_tot / ri_ave);
-    double re_max = json.getDouble(decodeString(-11015, 11252));
-    ss.setRunningInstancesStatistic(new Statistic(ri_tot, ri_min, re_max, ri_cnt));
+    double ri_max = json.getDouble(decodeString(-11015, 11252));
+    ss.setRunningInstancesStatistic(new Statistic(ri_tot, ri_min, ri_max, ri_cnt));
     
     return ss;
   }
@@ -711,8 +710,7 @@ public class ServiceStatistics {
   }
 
   public static boolean isDisabled() {
-    boolean enabled = isJsonEnabled();
-    if (enabled) return false;
+    if (isJsonEnabled()) return false;
     return true;
   }
 

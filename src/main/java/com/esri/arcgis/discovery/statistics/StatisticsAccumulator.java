@@ -15,9 +15,7 @@ public class StatisticsAccumulator {
   }
 
   public void addEvent(LogMessage message) {
-    boolean jsonEnabled = ServiceStatistics.isJsonEnabled();
     ServiceStatistics statistics = lookupStatistic(message.getSource());
-    boolean enabled = jsonEnabled;
 
     switch (StatLogCode.fromCode((int)message.getCode())) {
       case REQUEST_RECEIVED :
