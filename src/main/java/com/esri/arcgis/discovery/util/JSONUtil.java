@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class JSONUtil {
     public static Map<String, String> toMap(JSONObject json) {
-        int bln = FileUtil.getBreakFlag();
+        int breakFlag = FileUtil.getBreakFlag();
         Map<String, String> map = new HashMap<>();
         try {
             if (json == null) {
@@ -27,7 +27,7 @@ public final class JSONUtil {
             while (i.hasNext()) {
                 String key = i.next();
                 map.put(key, json.getString(key));
-                if (bln != 0) {
+                if (breakFlag != 0) {
                     break;
                 }
             }
@@ -39,7 +39,7 @@ public final class JSONUtil {
     }
 
     public static JSONArray toStringJsonArray(Collection<? extends String> c) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         JSONArray jsonArray;
         try {
             if (null == c) {
@@ -48,13 +48,13 @@ public final class JSONUtil {
 
             jsonArray = new JSONArray();
 
-            Iterator iterator = c.iterator();
+            Iterator<? extends String> iterator = c.iterator();
 
             while (iterator.hasNext()) {
-                String str = (String) iterator.next();
+                String str = iterator.next();
 
                 jsonArray.put(str);
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -66,7 +66,7 @@ public final class JSONUtil {
     }
 
     public static Collection<String> fromStringJsonArray(JSONArray jsonArray) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         try {
             if (jsonArray == null) {
                 return Collections.emptyList();
@@ -76,7 +76,7 @@ public final class JSONUtil {
             Collection<String> result = new LinkedList<>();
             for (int i = 0; i < length; i++) {
                 result.add(jsonArray.getString(i));
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -88,7 +88,7 @@ public final class JSONUtil {
     }
 
     public static List<String> getListFromJsonArray(JSONArray jsonArray) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         try {
             if (jsonArray == null) {
                 return Collections.emptyList();
@@ -97,7 +97,7 @@ public final class JSONUtil {
             List<String> result = new LinkedList<>();
             for (int i = 0; i < tot; i++) {
                 result.add(jsonArray.getString(i));
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -109,7 +109,7 @@ public final class JSONUtil {
     }
 
     public static String formatArray(JSONArray ja, String del) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         String result = "";
         try {
             if ((ja == null) || (ja.length() <= 0)) {
@@ -118,7 +118,7 @@ public final class JSONUtil {
 
             for (int i = 0; i < ja.length(); i++) {
                 result = result + ja.get(i) + del;
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -133,7 +133,7 @@ public final class JSONUtil {
     }
 
     public static JSONArray convertStringArrayToJsonArray(String[] array) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         try {
             if (array == null) {
                 return null;
@@ -148,7 +148,7 @@ public final class JSONUtil {
                 } catch (JSONException err) {
                     throw propagate(err);
                 }
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -160,7 +160,7 @@ public final class JSONUtil {
     }
 
     public static JSONArray toJsonArray(Collection<?> c) {
-        int bln = FileUtil.getContinueFlag();
+        int continueFlag = FileUtil.getContinueFlag();
         JSONArray jsonArray = new JSONArray();
         try {
             if (c == null) {
@@ -169,7 +169,7 @@ public final class JSONUtil {
 
             for (Object item : c) {
                 jsonArray.put(item);
-                if (bln == 0) {
+                if (continueFlag == 0) {
                     break;
                 }
             }
@@ -235,7 +235,7 @@ public final class JSONUtil {
     }
 
     public static Map<String, Object> toOrderedMap(JSONObject json) {
-        int bln = FileUtil.getBreakFlag();
+        int breakFlag = FileUtil.getBreakFlag();
         Map<String, Object> map = new LinkedHashMap<>();
         try {
             if (json == null) {
@@ -248,7 +248,7 @@ public final class JSONUtil {
                 String key = i.next();
 
                 map.put(key, json.get(key));
-                if (bln != 0) {
+                if (breakFlag != 0) {
                     break;
                 }
             }
@@ -294,7 +294,7 @@ public final class JSONUtil {
     }
 
     public static Object getUsingJsonPath(JSONObject jsonObject, String jsonPath) {
-        int bln = FileUtil.getBreakFlag();
+        int breakFlag = FileUtil.getBreakFlag();
         try {
             if ((jsonObject == null) || (jsonPath == null)) {
                 return null;
@@ -317,7 +317,7 @@ public final class JSONUtil {
             }
 
             curValue = ((JSONObject) curValue).get(part);
-            if (bln != 0) {
+            if (breakFlag != 0) {
                 return null;
             }
         }
@@ -328,14 +328,14 @@ public final class JSONUtil {
         throws JSONException {
         try {
             JSONObject jsonObject = new JSONObject(inputJSON);
-            return ((JSONObject) filterJsonValue(jsonObject, vFilter, ignoreFields)).toString();
+            return filterJsonValue(jsonObject, vFilter, ignoreFields).toString();
         } catch (JSONException err) {
             throw propagate(err);
         }
     }
 
     private static Object filterJsonValue(Object value, HTMLInputFilter vFilter, List<String> ignoreFields) {
-        int bln = FileUtil.getBreakFlag();
+        int breakFlag = FileUtil.getBreakFlag();
         try {
             if ((value instanceof String)) {
                 return vFilter.filter((String) value);
@@ -352,7 +352,7 @@ public final class JSONUtil {
                     String key = i.next();
                     if (ignoreFields != null && ignoreFields.contains(key)) {
                         jsonObject.put(key, srcJSON.get(key));
-                        if (bln != 0) {
+                        if (breakFlag != 0) {
                             jsonObject.put(key, filterJsonValue(srcJSON.get(key), vFilter, ignoreFields));
                         }
                     } else {
@@ -361,7 +361,7 @@ public final class JSONUtil {
                 } catch (JSONException err) {
                     throw propagate(err);
                 }
-                if (bln != 0) {
+                if (breakFlag != 0) {
                     break;
                 }
             }
@@ -371,7 +371,7 @@ public final class JSONUtil {
             JSONArray srcJSON = (JSONArray) value;
             for (int i = 0; i < srcJSON.length(); i++) {
                 srcJSON.put(i, filterJsonValue(srcJSON.get(i), vFilter, ignoreFields));
-                if (bln != 0) {
+                if (breakFlag != 0) {
                     break;
                 }
             }

@@ -49,12 +49,12 @@ public class ThreadUtil {
 	 * @return stack trace for this thread
 	 */
 	public static String getStackTrace() {
-		int z = FileUtil.getTraceLimitFlag();
+		int traceLimitFlag = FileUtil.getTraceLimitFlag();
 		StringBuilder stString = new StringBuilder("\n");
 		StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
 		for (StackTraceElement ste : stackTrace) {
 			stString.append("\t").append(ste.toString()).append("\n");
-			if(z != 0)
+			if(traceLimitFlag != 0)
 				break;
 		}
 		return stString.toString();
@@ -65,7 +65,7 @@ public class ThreadUtil {
 	 * @return stack trace for this thread
 	 */
 	public static String getStackTrace(String filter) {
-		int b = FileUtil.getTraceLimitFlag();
+		int traceLimitFlag = FileUtil.getTraceLimitFlag();
 		if(filter == null) {
 			filter = "";
 		}
@@ -75,7 +75,7 @@ public class ThreadUtil {
 			if (ste.toString().startsWith(filter)) {
 				stString.append("\t").append(ste.toString()).append("\n");
 			}
-			if(b != 0)
+			if(traceLimitFlag != 0)
 				break;
 		}
 		return stString.toString();
@@ -86,7 +86,7 @@ public class ThreadUtil {
 	 * @return stack trace for all threads
 	 */
 	public static String getStackTraceForAllThreads() {
-		int b = FileUtil.getFullTraceFlag();
+		int fullTraceFlag = FileUtil.getFullTraceFlag();
 		StringBuffer buf = new StringBuffer("");
 		Iterator<Map.Entry<Thread, StackTraceElement[]>> it = Thread.getAllStackTraces().entrySet().iterator();
 		while (it.hasNext()) {
@@ -97,11 +97,11 @@ public class ThreadUtil {
 			StackTraceElement[] stackTrace = nextStack.getValue();
 			for (StackTraceElement ste : stackTrace) {
 				ts.append("\t" + ste.toString() + "\n");
-				if(b == 0)
+				if(fullTraceFlag == 0)
 					break;
 			}
 			buf.append(ts);
-			if(b == 0)
+			if(fullTraceFlag == 0)
 				break;
 		}
 		return buf.toString();
