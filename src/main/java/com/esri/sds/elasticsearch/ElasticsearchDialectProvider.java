@@ -80,8 +80,8 @@ public abstract class ElasticsearchDialectProvider
   @Override
   public LinkedHashSet<String> getFilteredTableNames(Connection conn, String catalogName) throws SQLException {
     LinkedHashSet<String> tableNames = new LinkedHashSet<>();
-    com.esri.arcgis.bds.DataSource [] dataSources = ((ElasticsearchConnection) conn).getBdsClient().getDataSources();
-    for (com.esri.arcgis.bds.DataSource dataSource : dataSources) {
+    DataSource [] dataSources = ((ElasticsearchConnection) conn).getBdsClient().getDataSources();
+    for (DataSource dataSource : dataSources) {
       tableNames.add(dataSource.getName());
     }
     return tableNames;
@@ -96,7 +96,7 @@ public abstract class ElasticsearchDialectProvider
   }
 
   @Override
-  public com.esri.common.renderer.QueryResultProvider getQueryResultProvider(Connection conn,
+  public QueryResultProvider getQueryResultProvider(Connection conn,
     String tableName,
     JSONObject fieldInfos,
     String where,
