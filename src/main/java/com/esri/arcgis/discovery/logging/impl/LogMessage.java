@@ -557,7 +557,7 @@ public class LogMessage implements Serializable,
 		DATE_FORMATTER = new ConcurrentDateFormat();
 		DATE_PATTERN = Pattern.compile(decodeString(-10094, -30173));
 		attributePattern = Pattern.compile(decodeString(-10056, -12094));
-		linePattern = Pattern.compile(decodeString(-10055, -23335), 40);
+		linePattern = Pattern.compile(decodeString(-10055, -23335), Pattern.MULTILINE | Pattern.DOTALL);
 		pathPattern = Pattern.compile(decodeString(-10097, 25013));
 	}
 
